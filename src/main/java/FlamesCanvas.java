@@ -1131,8 +1131,8 @@ public final class FlamesCanvas extends Canvas {
 		char[] wordChars;
 		wordChars = boyName.toCharArray();
 		for (int i = 0; i< wordChars.length; i++) {
-			// Only lowercase a-z and space pass. A failure only sets alphabetError, and the result
-			// is still computed and shown.
+			// Only lowercase a-z and space pass. A failure sets alphabetError, and no result is
+			// computed: the entry screen shows "Enter Only Alphabets".
 			if (((wordChars[i] >= 'a') && (wordChars[i] <= 'z')) || (wordChars[i] == ' ') ) {
 				System.out.println("Hi this is Right");
 			} else {
@@ -1146,6 +1146,9 @@ public final class FlamesCanvas extends Canvas {
 			} else {
 				alphabetError = 1;
 			}
+		}
+		if (alphabetError == 1) {
+			return;
 		}
 		resultCalculator.setNames(boyName, girlName);
 		System.out.println( "\n" + resultCalculator.toString() + "\n" );
