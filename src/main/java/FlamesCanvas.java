@@ -250,23 +250,27 @@ public final class FlamesCanvas extends Canvas {
 	/**
 	 * On HTTP 200 with read false, returns the url unchanged. On a redirect it returns the
 	 * Location header. Any other status or an IOException returns an empty string. The connection
-	 * is closed in all cases.
+	 * and its input stream are closed in all cases.
 	 */
 	public static String fetchUrl(final String url, boolean read) {
 		// Fetches the given URL
 		String urlString = url;
 		HttpConnection hc = null;
+		InputStream inputStream = null;
 		try {
 			hc = (HttpConnection)Connector.open(url);
 			int responseCode = hc.getResponseCode();
 			if (responseCode == HttpConnection.HTTP_OK && read) {
-				InputStream inputStream = hc.openInputStream();
-				// A known Content-Length is read with one call; -1 (unknown) falls back to reading
-				// byte by byte. Bytes use the platform default encoding.
+				inputStream = hc.openInputStream();
+				// A known Content-Length is read until the buffer is full, as it may arrive in
+				// several chunks; -1 (unknown) falls back to reading byte by byte. Bytes use the
+				// platform default encoding.
 				int len = (int)hc.getLength();
 				if (len != -1) {
 					byte[] data = new byte[len];
-					inputStream.read(data);
+					int n, off = 0;
+					while (off < len && (n = inputStream.read(data, off, len - off)) != -1)
+						off += n;
 					urlString = new String(data);
 				} else {
 					int ch;
@@ -289,6 +293,8 @@ public final class FlamesCanvas extends Canvas {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (inputStream != null)
+					inputStream.close();
 				if (hc != null)
 					hc.close();
 			} catch (IOException e) {
@@ -926,6 +932,7 @@ public final class FlamesCanvas extends Canvas {
 							adBottomSelected = false;
 							nameFocus = 0;
 						} else {
+							adTopSelected = false;
 							nameFocus = 3;
 						}
 					}
@@ -984,6 +991,7 @@ public final class FlamesCanvas extends Canvas {
 		            		adBottomSelected = true;
 		            		nameFocus = 4; // just some non-ranged value
 		            	} else {
+		            		adBottomSelected = false;
 		            		nameFocus = 1;
 		            	}
 					}

@@ -150,13 +150,22 @@ final class GifDecoder
           }
 	  else
           {
-	    op = 0;
+	    // Alpha processing is off, so a transparent frame shows the white base here, as it does
+	    // on the first frame.
+	    op = 0xFFFFFFFF;
           }
  
-	  for(bodyRow = 0; bodyRow < prevHeight; bodyRow++)                    
+	  // Clipped to the logical screen, as drawing is.
+	  for(bodyRow = 0; (bodyRow < prevHeight) && (prevY + bodyRow < height); bodyRow++)                    
 	  {
-            frameRow = (prevY + bodyRow) * width + prevX;
+            rowStart = (prevY + bodyRow) * width;
+            frameRow = rowStart + prevX;
 	    width2 = frameRow + prevWidth;
+	    
+	    if(rowStart + width < width2)
+            {
+	      width2 = rowStart + width;
+            }
 	    
 	    for(col = frameRow; col < width2; col++)
 	    {
@@ -270,6 +279,10 @@ final class GifDecoder
     status = 0;
     ld=this;
     ld.frameCount = 0;
+    ld.disposalMethod = 0;
+    ld.lastDisposal = 0;
+    ld.transparent = false;
+    ld.frameDelay = 0;
 	
     ld.frames = new Vector();
     ld.globalColorTable = null;
@@ -478,7 +491,7 @@ final class GifDecoder
                   }
                }
 				
-               if(ld.transparent) 
+               if(ld.transparent && (ld.activeColorTable != null)) 
                {
                   // The transparent entry is zeroed so composeFrame skips it. It is restored after
                   // composing, because a global table is shared by later frames.
@@ -848,7 +861,10 @@ final class GifDecoder
      if(hasGlobalColorTable && !hasError())
      {
          globalColorTable = readColorTable(globalColorTableSize);
-         backgroundColor = globalColorTable[backgroundColorIndex];
+         if(globalColorTable != null)
+         {
+             backgroundColor = globalColorTable[backgroundColorIndex];
+         }
      }
   }
 

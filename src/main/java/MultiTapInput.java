@@ -172,6 +172,8 @@ public final class MultiTapInput
                         text.deleteCharAt(text.length() -2);
 			
 				cursorPos--;
+				// The deleted character can no longer be cycled, so the next key starts a new one.
+				lastKeyTime = 0L;
 	
 		
 		    }

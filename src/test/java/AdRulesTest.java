@@ -75,7 +75,11 @@ public class AdRulesTest
     {
         GifDecoder decoder = new GifDecoder();
         assertEquals(0, decoder.decode(stream));
-        Image frame = decoder.getFirstFrame();
+        return rgb(decoder.getFirstFrame());
+    }
+
+    static int[] rgb(Image frame)
+    {
         int[] rgb = new int[frame.getWidth() * frame.getHeight()];
         frame.getRGB(rgb, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
         for (int i = 0; i < rgb.length; i++)
@@ -86,7 +90,7 @@ public class AdRulesTest
     }
 
     @Test
-    public void gifDecoderReadsPlainInterlacedAndTransparentGifs() throws Exception
+    public void gifDecoderReadsPlainInterlacedAndTransparentGifsAndRejectsBrokenOnes() throws Exception
     {
         int[] palette = { 0xff0000, 0x0000ff, 0x00ff00, 0x123456, 0x654321, 0xabcdef, 0x111111, 0x222222, 0x333333, 0x444444 };
         assertArrayEquals(new int[] { 0xff0000, 0x0000ff, 0xff0000, 0x0000ff, 0x0000ff, 0xff0000 },
@@ -105,20 +109,106 @@ public class AdRulesTest
 
         assertEquals(1, new GifDecoder().decode(new DataInputStream(new ByteArrayInputStream("not a gif".getBytes()))));
         assertEquals(2, new GifDecoder().decode(null));
+
+        // Ends inside the global colour table; then a transparent frame with no colour table at all.
+        ByteArrayOutputStream truncated = screen(1);
+        assertEquals(1, new GifDecoder().decode(stream(truncated, 13 + 3)));
+        ByteArrayOutputStream noTable = new ByteArrayOutputStream();
+        noTable.write("GIF89a".getBytes());
+        put(noTable, 1, 0, 1, 0, 0, 0, 0);
+        frame(noTable, 0x01, 0, 0);
+        assertEquals(1, new GifDecoder().decode(stream(noTable, noTable.size())));
+    }
+
+    /** "GIF89a" and a logical screen of width x 1 pixels with the global table red, blue, green, black. */
+    static ByteArrayOutputStream screen(int width) throws Exception
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("GIF89a".getBytes());
+        put(out, width, 0, 1, 0, 0x81, 0, 0, 0xff, 0, 0, 0, 0, 0xff, 0, 0xff, 0, 0, 0, 0);
+        return out;
+    }
+
+    /** A graphic control extension (transparent index 3), then a frame of the given pixels in one row at x. */
+    static void frame(ByteArrayOutputStream out, int control, int x, int... pixels)
+    {
+        put(out, 0x21, 0xf9, 4, control, 0, 0, 3, 0, 0x2c, x, 0, 0, 0, pixels.length, 0, 1, 0, 0, 2);
+        // 3-bit codes: a clear code (4) before each pixel, then the end code (5).
+        long codes = 5L << 6 * pixels.length;
+        for (int i = 0; i < pixels.length; i++)
+        {
+            codes |= (4L | pixels[i] << 3) << 6 * i;
+        }
+        int size = (6 * pixels.length + 10) / 8;
+        out.write(size);
+        for (int i = 0; i < size; i++)
+        {
+            out.write((int) (codes >> 8 * i));
+        }
+        out.write(0);
+    }
+
+    static void put(ByteArrayOutputStream out, int... bytes)
+    {
+        for (int b : bytes)
+        {
+            out.write(b);
+        }
+    }
+
+    static DataInputStream stream(ByteArrayOutputStream out, int length)
+    {
+        return new DataInputStream(new ByteArrayInputStream(out.toByteArray(), 0, length));
     }
 
     @Test
-    public void fetchUrlAnswersEmptyForOtherStatus() throws Exception
+    public void gifDecoderDisposesFramesAndStartsEachDecodeAfresh() throws Exception
+    {
+        // Frame 1 (red, disposal 2) runs past the right edge; frame 2 is blue with a transparent pixel.
+        ByteArrayOutputStream two = screen(2);
+        frame(two, 0x08, 1, 0, 0);
+        frame(two, 0x05, 0, 1, 3);
+        two.write(0x3b);
+        GifDecoder decoder = new GifDecoder();
+        assertEquals(0, decoder.decode(stream(two, two.size())));
+        assertArrayEquals(new int[] { 0xffffff, 0xff0000 }, rgb(decoder.getFrame(0)));
+        assertArrayEquals(new int[] { 0x0000ff, 0xffffff }, rgb(decoder.getFrame(1)));
+
+        ByteArrayOutputStream one = screen(2);
+        frame(one, 0, 1, 0);
+        one.write(0x3b);
+        assertEquals(0, decoder.decode(stream(one, one.size())));
+        assertEquals(1, decoder.getFrameCount());
+        assertArrayEquals(new int[] { 0xffffff, 0xff0000 }, rgb(decoder.getFirstFrame()));
+    }
+
+    @Test
+    public void fetchUrlReadsTheWholeBodyAndAnswersEmptyForOtherStatus() throws Exception
     {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
+        server.createContext("/chunks", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("first".getBytes());
+            exchange.getResponseBody().flush();
+            try
+            {
+                Thread.sleep(300);
+            }
+            catch (InterruptedException e)
+            {
+            }
+            exchange.getResponseBody().write("later".getBytes());
+            exchange.close();
+        });
         server.start();
         try
         {
             assertEquals("", FlamesCanvas.fetchUrl("http://localhost:" + server.getAddress().getPort() + "/ad", true));
+            assertEquals("firstlater", FlamesCanvas.fetchUrl("http://localhost:" + server.getAddress().getPort() + "/chunks", true));
         }
         finally
         {

@@ -88,7 +88,7 @@ public class FlamesGameTest
     @Test
     public void multiTapCyclesAndBounds() throws Exception
     {
-        String[][] cases = { { "2222", "2" }, { "22222", "a" }, { "23", "ad" }, { "2.2", "aa" }, { "23-", "a" }, { "-", "" },
+        String[][] cases = { { "2222", "2" }, { "22222", "a" }, { "23", "ad" }, { "2.2", "aa" }, { "23-", "a" }, { "25-5", "aj" }, { "-", "" },
             { "23232323232323232323232323", "adadadadadadadadadadadada" } };
         for (String[] c : cases)
         {
