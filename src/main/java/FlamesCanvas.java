@@ -1033,7 +1033,7 @@ public final class FlamesCanvas extends Canvas {
 				}
 			}
 		}
-		else if (keyCode == TextUtil.defaultOffset) { // fire key
+		else if (keyCode == TextUtil.fireKeyCode) { // fire key
 			// While the panel is up, fire only closes it, opening the top ad URL if Go was chosen.
 			if (adOverlayShown) {
 				if (goSelected) {

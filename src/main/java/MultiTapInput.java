@@ -1,12 +1,12 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * Multi-tap text field. text always ends with the cursor marker "|", and cursorPos equals
+ * text.length().
+ */
 public final class MultiTapInput
 {
-        /**
-         * Multi-tap text field. text always ends with the cursor marker "|", and cursorPos equals
-         * text.length().
-         */
         private int         textEndX        = 0;
 
         private long        multiTapTimeout = 1000L;	
@@ -61,7 +61,6 @@ public final class MultiTapInput
 	public final void paint(Graphics g){
             g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL));
             g.drawString(label,x,y,g.TOP|g.LEFT);
-            int labelWidth=font.stringWidth(label);
       
             g.setGrayScale( 0 ); 
             g.setFont( font );
@@ -86,7 +85,6 @@ public final class MultiTapInput
 	
 	public final void handleKey( int key )
 	{
-		 text.length();
 		 if( ( key >= '0' ) && ( key <= '9' ) )
 		{
 			// The length includes the cursor marker, so at most 25 characters can be entered. Once
@@ -99,7 +97,7 @@ public final class MultiTapInput
 			int   k       = key;
 			key -= '0';
 
-                 	String prefix = " 0_$()\"'/&*@.?#-,:;%=+<>[]^`{!}1abc2def3ghi4jkl5mno6pqrs7tuv8wxyz9".substring( TextUtil.keyOffsets[ key ], TextUtil.keyOffsets[ key + 1 ] );
+                 	String keyChars = " 0_$()\"'/&*@.?#-,:;%=+<>[]^`{!}1abc2def3ghi4jkl5mno6pqrs7tuv8wxyz9".substring( TextUtil.keyOffsets[ key ], TextUtil.keyOffsets[ key + 1 ] );
 	
 			long   t      = System.currentTimeMillis();
 			long   tDiff  = t - lastKeyTime;
@@ -113,16 +111,16 @@ public final class MultiTapInput
 
 				// If currentChar is not in this key's list, it is left as it is and rewritten
 				// unchanged.
-				if( (i = prefix.indexOf( currentChar )) != -1 )
+				if( (i = keyChars.indexOf( currentChar )) != -1 )
 				{
 					// cycle to the next character of this key, wrapping around
-					if( i < (prefix.length() - 1) )
+					if( i < (keyChars.length() - 1) )
 					{
-						currentChar = prefix.substring( i + 1, i + 2 );
+						currentChar = keyChars.substring( i + 1, i + 2 );
 					}
 					else
 					{
-						currentChar = prefix.substring( 0, 1 );
+						currentChar = keyChars.substring( 0, 1 );
 					}
 
 					
@@ -138,7 +136,7 @@ public final class MultiTapInput
 			{
 				// A different key starts a new character after the last one and restarts the tap
 				// timer.
-				currentChar = prefix.substring( 0, 1 );
+				currentChar = keyChars.substring( 0, 1 );
 	
                            
 				text.insert( cursorPos-1,currentChar);
@@ -152,7 +150,7 @@ public final class MultiTapInput
 			{
 				// The same key pressed after the timeout starts a new character instead of
 				// cycling.
-				currentChar = prefix.substring( 0, 1 );
+				currentChar = keyChars.substring( 0, 1 );
                       
 				text.insert(cursorPos-1,currentChar);
 				
@@ -161,11 +159,9 @@ public final class MultiTapInput
 				lastKey     = k;
                                 cursorPos++;
 			}
-                     text.length();
 		}
 		else if( key == -7 )
 		{
-                   text.length();
 		    // Key code -7 deletes the character before the marker, never the marker itself.
 		    if( text.length() > 1 )
 		    {
@@ -177,7 +173,7 @@ public final class MultiTapInput
 	
 		
 		    }
-                    else if( textEndX < TextUtil.stringWidth2(text.toString()))
+                    else if( textEndX < TextUtil.stringWidth(text.toString()))
                     {
                         textEndX -= text.charAt( text.length() - 2);
                         

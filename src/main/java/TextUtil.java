@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class TextUtil
 {
-    public static int defaultOffset= -5;
+    public static int fireKeyCode= -5;
     /**
      * Key k uses characters keyOffsets[k] up to keyOffsets[k+1]-1 of MultiTapInput's character
      * list. Example: key 2 gets 32..35, four characters.
@@ -14,9 +14,8 @@ public final class TextUtil
     /**
      * Measures with the default font, which may differ from the font a caller draws with.
      */
-    public static int stringWidth2(String str){
-         Font CurrFont = Font.getDefaultFont();
-	return  CurrFont.stringWidth(str);
+    public static int stringWidth(String str){
+	return  Font.getDefaultFont().stringWidth(str);
         
     }
     /**
@@ -37,9 +36,9 @@ public final class TextUtil
         while(nextSpace != -1)
         {
             String currentWord = text.substring(lastSpace, nextSpace);
-            int width2 = font.stringWidth(currentWord);
+            int wordWidth = font.stringWidth(currentWord);
 
-            currentWidth += width2;
+            currentWidth += wordWidth;
 
             // A space is counted only between words, never before the first word on a line.
             if(currentLine.length() > 0) currentWidth += spaceWidth;
@@ -50,7 +49,7 @@ public final class TextUtil
                 currentLine.setLength(0);
                 currentLine.append(currentWord);
 
-                currentWidth = width2;
+                currentWidth = wordWidth;
             }
             else
             {
@@ -91,24 +90,23 @@ public final class TextUtil
   Image resizedImage = null;
   try{
            final int imageWidth = image.getWidth();
-           final int screenWidth = image.getWidth();
            final int imageHeight = image.getHeight();      
 
            int[] rgb = new int[imageWidth*imageHeight];
-           image.getRGB(rgb,0,imageWidth, 0, 0, screenWidth, imageHeight);
+           image.getRGB(rgb,0,imageWidth, 0, 0, imageWidth, imageHeight);
            
-	   final int iscreenHeight=35;
-           int[] rgb2 = new int[width* iscreenHeight];	
+	   final int scaledHeight=35;
+           int[] rgb2 = new int[width* scaledHeight];	
 
-           for(int i=0; i< iscreenHeight; i++)
+           for(int i=0; i< scaledHeight; i++)
                for(int j=0; j<width; j++)
                {
-                   int srcRow = i * imageHeight / iscreenHeight;
-                   int srcCol = j * screenWidth / width;
+                   int srcRow = i * imageHeight / scaledHeight;
+                   int srcCol = j * imageWidth / width;
                    rgb2[i * width + j] = rgb[srcRow * imageWidth + srcCol];
                }
 
-           resizedImage = Image.createRGBImage(rgb2,width, iscreenHeight, true);
+           resizedImage = Image.createRGBImage(rgb2,width, scaledHeight, true);
            System.gc();
        }
        catch(Exception e){
