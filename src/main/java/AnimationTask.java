@@ -61,22 +61,22 @@ final class AnimationTask extends TimerTask
                  if(canvas.lettersRevealed == 6){
                  
                      // After six reveals the relationIndex letter moves toward x = 120 and up
-                     // toward y = 60. animCounter is set on every rightward step, whatever the y
-                     // check gives. This latches out the leftward branch, and animStep latches the
+                     // toward y = 60. movedRight is set on every rightward step, whatever the y
+                     // check gives. This latches out the leftward branch, and movedLeft latches the
                      // other way.
-                     if((canvas.animStep == 0) && (canvas.letterXs[canvas.relationIndex] < 120)){
+                     if((canvas.movedLeft == 0) && (canvas.letterXs[canvas.relationIndex] < 120)){
                         canvas.letterXs[canvas.relationIndex] += 5; 
                           if(canvas.letterY > 60)
                             canvas.letterY -= 5;
-                            canvas.animCounter = 1; 
+                            canvas.movedRight = 1; 
                        }
-                    if((canvas.animCounter == 0) && (canvas.letterXs[canvas.relationIndex] > 120))
+                    if((canvas.movedRight == 0) && (canvas.letterXs[canvas.relationIndex] > 120))
 	              {
                           canvas.letterXs[canvas.relationIndex] -= 5; 
                          
                           if(canvas.letterY > 60)
                               canvas.letterY -= 5;
-                          canvas.animStep = 1; 
+                          canvas.movedLeft = 1; 
                       }
                       if((canvas.letterXs[canvas.relationIndex] == 120) && (canvas.letterY > 60)){
                          canvas.letterY -= 5;

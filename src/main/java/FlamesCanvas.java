@@ -91,8 +91,8 @@ public final class FlamesCanvas extends Canvas {
 	private int similarNameError = 0; //Do not enter similar names
 	private int alphabetError = 0;
 	int lettersRevealed = 0;
-	int animCounter = 0;
-	int animStep = 0;
+	int movedRight = 0;
+	int movedLeft = 0;
 	/* Values for the overlay background. */
 	private int lineLeft = 12; // left edge
 	private int lineWidth = 217; // width
@@ -114,7 +114,7 @@ public final class FlamesCanvas extends Canvas {
 	private int line10Y = 273+4;
 	int lineHeight = 0;
 	/** Positions and sizes of the name fields. */
-	private int[][] buttonRects = new int[3][4];
+	private int[][] nameFieldRects = new int[3][4];
 	// This specifies the position of each letter (can be considered as a storage array)
 	int[] letterXs = new int[6];
 	private boolean adTopSelected;
@@ -145,22 +145,22 @@ public final class FlamesCanvas extends Canvas {
 		sistersText = "SISTERS/BROTHERS";
 
 		/* x position */
-		buttonRects[0][0] = 64; 
+		nameFieldRects[0][0] = 64; 
 		/* y position */
-		buttonRects[0][1] = 108; 
+		nameFieldRects[0][1] = 108; 
 		/* length */
-		buttonRects[0][2] = 121;
+		nameFieldRects[0][2] = 121;
 		/* height */
-		buttonRects[0][3] = 50;
+		nameFieldRects[0][3] = 50;
 
        /* x position for Second UI box*/
-		buttonRects[1][0] = 64; 
+		nameFieldRects[1][0] = 64; 
 		/* y position for second UI box */
-		buttonRects[1][1] = 167; 
+		nameFieldRects[1][1] = 167; 
 		/* Width */
-		buttonRects[1][2] = 121;
+		nameFieldRects[1][2] = 121;
 		/* Height */
-		buttonRects[1][3] = 50;
+		nameFieldRects[1][3] = 50;
 
 		letterXs[0] = 15;
 		letterXs[1] = 50;
@@ -178,10 +178,9 @@ public final class FlamesCanvas extends Canvas {
 		letterImages = new Image[6];
 		relationImages = new Image[6];
 
-		// Each field sits 3 px inside its rectangle in buttonRects. Only rows 0 and 1 are filled.
-		boyNameField  = new MultiTapInput ("", buttonRects[0][0] + 3 , buttonRects[0][1] + 3, buttonRects[0][2], buttonRects[0][3]);
-		girlNameField = new MultiTapInput ("", buttonRects[1][0] + 3, buttonRects[1][1] + 3, buttonRects[1][2], buttonRects[1][3]);
-		new MultiTapInput();
+		// Each field sits 3 px inside its rectangle in nameFieldRects. Only rows 0 and 1 are filled.
+		boyNameField  = new MultiTapInput ("", nameFieldRects[0][0] + 3 , nameFieldRects[0][1] + 3, nameFieldRects[0][2], nameFieldRects[0][3]);
+		girlNameField = new MultiTapInput ("", nameFieldRects[1][0] + 3, nameFieldRects[1][1] + 3, nameFieldRects[1][2], nameFieldRects[1][3]);
 
 		// Any failed load leaves that image and every later one null, and the error is dropped.
 		try
@@ -226,7 +225,7 @@ public final class FlamesCanvas extends Canvas {
 
 		// Loading and refreshing run on their own threads, so the constructor returns before they
 		// run.
-		startAnimation();
+		startImageLoad();
 
 		Thread renderThread = new Thread(new RefreshTask(this));
 		renderThread.start();
@@ -240,7 +239,7 @@ public final class FlamesCanvas extends Canvas {
 		return 1 + (Math.abs(new Random().nextInt()) % 1000);
 	}
 	
-	private void startAnimation()
+	private void startImageLoad()
 	{
 		Thread imageLoadThread = new Thread(new ImageLoadTask(this));
 		imageLoadThread.start();
@@ -355,14 +354,12 @@ public final class FlamesCanvas extends Canvas {
 	        	// Fields are recreated here, not in keyPressed: the key handler only sets
 	        	// resetBoxes, and the next paint builds empty fields.
 	        	if (resetBoxes == 1) {
-	        		boyNameField  = new MultiTapInput ("", buttonRects[0][0] + 3 , buttonRects[0][1] + 3, buttonRects[0][2], buttonRects[0][3]);
-	        		girlNameField = new MultiTapInput ("", buttonRects[1][0] + 3, buttonRects[1][1] + 3, buttonRects[1][2], buttonRects[1][3]);
+	        		boyNameField  = new MultiTapInput ("", nameFieldRects[0][0] + 3 , nameFieldRects[0][1] + 3, nameFieldRects[0][2], nameFieldRects[0][3]);
+	        		girlNameField = new MultiTapInput ("", nameFieldRects[1][0] + 3, nameFieldRects[1][1] + 3, nameFieldRects[1][2], nameFieldRects[1][3]);
 	        		resetBoxes = 0 ; //false;
 	        	}
 	        	if (menuSelection == 1)
 	            {
-		        	g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-					
 		        	g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					g.drawString("Boy Name ", 120, 85,Graphics.TOP | Graphics.HCENTER );
 					g.drawImage(textFieldBoxImage, 50, 105, Graphics.TOP | Graphics.LEFT);
@@ -438,7 +435,7 @@ public final class FlamesCanvas extends Canvas {
         	
 	        	if (textMode == 0) {
 	        		if (resetTextField == 1) {
-	        			boyNameField  = new MultiTapInput ("", buttonRects[0][0] + 3 , buttonRects[0][1] + 3, buttonRects[0][2], buttonRects[0][3]);
+	        			boyNameField  = new MultiTapInput ("", nameFieldRects[0][0] + 3 , nameFieldRects[0][1] + 3, nameFieldRects[0][2], nameFieldRects[0][3]);
 	        			resetTextField = 0 ; //false;
 	        		}
 		        	g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -470,22 +467,21 @@ public final class FlamesCanvas extends Canvas {
 	               
 	        	} else
 	        	if (textMode == 1) {
-			        	int row; 
+			        	int charIndex; 
 			        	char[] dataArray;
 			        	int Local_iSpaceLength = 0;
 			        	int Local_iCurrentLineLength = 0;
 						  
-						  int Local_iItalic = 0; //false;
+						  int Local_iBold = 0; //false;
 						  int Local_iY = scrollY ;
 						  // Temporary buffer for the current character
 						  StringBuffer Local_dTempChar = new StringBuffer();
 						  // Temporary strings to hold break string of each line
 						  StringBuffer Local_dTempString = new StringBuffer();
-						  StringBuffer Local_dTempStringItalics = new StringBuffer();
+						  StringBuffer Local_dTempStringBold = new StringBuffer();
 						  String Local_iCharString;
 			        	g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			        	String strTem = this.textContent;
-			            dataArray = strTem.toCharArray();
+			            dataArray = textContent.toCharArray();
 						  
 			           System.out.println(" dataPaint "+scrollY);
 			          
@@ -498,40 +494,39 @@ public final class FlamesCanvas extends Canvas {
 						  // so far at x 24 and switches back, and CR or LF ends the line and moves
 						  // down 14 px. Neither marker is ever drawn, but both still count toward
 						  // the 28-column line length.
-						  for (row = 0; row < dataArray.length; row++) {
+						  for (charIndex = 0; charIndex < dataArray.length; charIndex++) {
 		
-								  Local_iCharString = Local_dTempChar.append(dataArray[row]).toString();
+								  Local_iCharString = Local_dTempChar.append(dataArray[charIndex]).toString();
 								  Local_dTempChar.delete(0, Local_dTempChar.length());
 								  // A one-character String's hashCode equals its char code, so 10,
 								  // 13 and 32 below mean LF, CR and space.
 								  int v = Local_iCharString.hashCode();      
-								  if( dataArray[row] == '@' ) 
+								  if( dataArray[charIndex] == '@' ) 
 								  {
-								      Local_iItalic = 1;         // bold text becomes true.
+								      Local_iBold = 1;         // bold text becomes true.
 								  }
-								  if( dataArray[row] == '$' ) 
+								  if( dataArray[charIndex] == '$' ) 
 								  {
 									  // draw the bold text collected so far and clear it, so we can start fresh
 									  g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-									  int len = Local_dTempStringItalics.toString().length();
-									  g.drawString(Local_dTempStringItalics.toString(), 24, Local_iY , Graphics.TOP | Graphics.LEFT);
-									  Local_dTempStringItalics.delete(0, Local_dTempStringItalics.length());
-									  Local_iItalic = 0; //false;         // bold text becomes false.
+									  g.drawString(Local_dTempStringBold.toString(), 24, Local_iY , Graphics.TOP | Graphics.LEFT);
+									  Local_dTempStringBold.delete(0, Local_dTempStringBold.length());
+									  Local_iBold = 0; //false;         // bold text becomes false.
 								  }
 								  if( ( v == 10 ) || ( v == 13 ) ) 
 								  {
 									  
-									  if(   Local_iItalic == 0 ) //If Normal font
+									  if(   Local_iBold == 0 ) //If Normal font
 									  {
 									    	g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 										  	 g.drawString(Local_dTempString.toString(), 20, Local_iY, Graphics.TOP | Graphics.LEFT);
 										   	Local_dTempString.delete(0, Local_dTempString.length());
 									  }
-									  if( Local_iItalic == 1 ) //If bold font
+									  if( Local_iBold == 1 ) //If bold font
 									  {
 										  g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-									  	 g.drawString(Local_dTempStringItalics.toString(), 20, Local_iY, Graphics.TOP | Graphics.LEFT );
-									  	 Local_dTempStringItalics.delete(0, Local_dTempStringItalics.length());
+									  	 g.drawString(Local_dTempStringBold.toString(), 20, Local_iY, Graphics.TOP | Graphics.LEFT );
+									  	 Local_dTempStringBold.delete(0, Local_dTempStringBold.length());
 									  }
 									  // Increment the Local_iY
 									  Local_iY += 14;
@@ -545,19 +540,19 @@ public final class FlamesCanvas extends Canvas {
 									  if ( v == 32 )    // Blank Space
 									{
 										String Local_dTempWord;
-										  if( Local_iItalic == 0 )    // check for bold text
+										  if( Local_iBold == 0 )    // check for bold text
 										 {
-											  if ((dataArray[row] == '@') || (dataArray[row] == '$')) {
+											  if ((dataArray[charIndex] == '@') || (dataArray[charIndex] == '$')) {
 												  ;
 											  } else {
-												  Local_dTempString.append(dataArray[row]);
+												  Local_dTempString.append(dataArray[charIndex]);
 											  }
 										   } else 
 										   {
-											   if ((dataArray[row] == '@') || (dataArray[row] == '$')) {
+											   if ((dataArray[charIndex] == '@') || (dataArray[charIndex] == '$')) {
 												   ;
 											   } else {
-												   Local_dTempStringItalics.append(dataArray[row]);
+												   Local_dTempStringBold.append(dataArray[charIndex]);
 											   }
 											   
 										   }
@@ -567,31 +562,31 @@ public final class FlamesCanvas extends Canvas {
 									  // 28-column line first, flush the current line. Example:
 									  // with 20 columns used, the room is 8, so a 7-letter word
 									  // stays on the line and an 8-letter word wraps.
-									  for(int col1 = (row + 1); col1 < dataArray.length; col1++) 
+									  for(int nextIndex = (charIndex + 1); nextIndex < dataArray.length; nextIndex++) 
 									  {
 										  // Reaching the end of the text without another space or
 										  // the limit leaves the line unflushed; it is drawn after
 										  // the loop.
-										  if( ( dataArray[col1] == ' ' ) || ( Local_iSpaceLength >= ( 28 - Local_iCurrentLineLength ) ) ) 
+										  if( ( dataArray[nextIndex] == ' ' ) || ( Local_iSpaceLength >= ( 28 - Local_iCurrentLineLength ) ) ) 
 										  {
 											  if( Local_iSpaceLength < ( 28 - Local_iCurrentLineLength ) ) 
 											  {
 												  Local_iSpaceLength = 0;
 												  break;
 											  }
-											  if( Local_iItalic == 0 )  // normal string
+											  if( Local_iBold == 0 )  // normal string
 											  {
 												    Local_dTempWord = Local_dTempString.toString();
 												    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 												    g.drawString(Local_dTempWord,20, Local_iY, Graphics.TOP | Graphics.LEFT );
 												    Local_dTempString.delete(0, Local_dTempString.length());
 											  }
-											  if( Local_iItalic == 1 )  // bold string
+											  if( Local_iBold == 1 )  // bold string
 											  {
-												    Local_dTempWord = Local_dTempStringItalics.toString();
+												    Local_dTempWord = Local_dTempStringBold.toString();
 												    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 												    g.drawString(Local_dTempWord,20, Local_iY, Graphics.TOP | Graphics.LEFT );
-												    Local_dTempStringItalics.delete(0, Local_dTempStringItalics.length());
+												    Local_dTempStringBold.delete(0, Local_dTempStringBold.length());
 											  }
 											  // incrementing the Local_iY
 											  Local_iY += 14;
@@ -602,37 +597,37 @@ public final class FlamesCanvas extends Canvas {
 										  Local_iSpaceLength++;
 									  }
 									} else {  // ((Local_iCharString.hashCode() != 32)
-										 if( Local_iItalic == 0 ) 
+										 if( Local_iBold == 0 ) 
 										 {
-											 if ((dataArray[row] == '@') || (dataArray[row] == '$')) {
+											 if ((dataArray[charIndex] == '@') || (dataArray[charIndex] == '$')) {
 												  ;
 											  } else {
-												  Local_dTempString.append(dataArray[row]);
+												  Local_dTempString.append(dataArray[charIndex]);
 											  }
 										 }
 										 else 
 										 {
-											 if ((dataArray[row] == '@') || (dataArray[row] == '$')) {
+											 if ((dataArray[charIndex] == '@') || (dataArray[charIndex] == '$')) {
 												   ;
 											   } else {
-												   Local_dTempStringItalics.append(dataArray[row]);
+												   Local_dTempStringBold.append(dataArray[charIndex]);
 											   }
 										 }
 									  }
 								  }
-								} // for (row = 0; row < dataArray.length; row++)
+								} // for (charIndex = 0; charIndex < dataArray.length; charIndex++)
 				
-							  if (Local_iItalic == 0)  // normal
+							  if (Local_iBold == 0)  // normal
 							  {
 								    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 								    g.drawString(Local_dTempString.toString(),20, Local_iY, Graphics.TOP | Graphics.LEFT );
 								    Local_dTempString.delete(0, Local_dTempString.length());
 							  }  
-							  if (Local_iItalic == 1)  // bold
+							  if (Local_iBold == 1)  // bold
 							  {
 								    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-								    g.drawString(Local_dTempStringItalics.toString(), 20, Local_iY, Graphics.TOP | Graphics.LEFT );
-								    Local_dTempStringItalics.delete(0, Local_dTempStringItalics.length());
+								    g.drawString(Local_dTempStringBold.toString(), 20, Local_iY, Graphics.TOP | Graphics.LEFT );
+								    Local_dTempStringBold.delete(0, Local_dTempStringBold.length());
 							  }  
 
 							  // textEndY is the y of the last drawn line. The down key scrolls
@@ -689,7 +684,6 @@ public final class FlamesCanvas extends Canvas {
         {
         	g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         	g.drawImage(logoImage, screenWidth/2, 77, Graphics.TOP | Graphics.HCENTER);
-            g.setColor(0,0,0);
             g.setColor(0,0,0);
             g.drawString("Bright Apps Studio",screenWidth/2, 137+textFont.getHeight()+2, Graphics.TOP | Graphics.HCENTER);
             g.drawString("Love Message",screenWidth/2, 137+2*textFont.getHeight()+2, Graphics.TOP | Graphics.HCENTER);
@@ -1038,15 +1032,15 @@ public final class FlamesCanvas extends Canvas {
 			if (adOverlayShown) {
 				if (goSelected) {
 					adOverlayShown = false;
-					midlet.iOpenUrl(adTopUrl);
+					midlet.openUrl(adTopUrl);
 				} else {
 					adOverlayShown = false;
 				}
 			} else {
 				if (adTopSelected) {
-					midlet.iOpenUrl(adTopUrl);
+					midlet.openUrl(adTopUrl);
 				} else if (adBottomSelected) {
-					midlet.iOpenUrl(adBottomUrl);
+					midlet.openUrl(adBottomUrl);
 				} else {
 					if (screenState == 1) {
 						if (resultShown == 0) {
@@ -1073,7 +1067,6 @@ public final class FlamesCanvas extends Canvas {
 					} else if (screenState == 2) {
 						if (textMode == 0) {
 							if( personalityFocus == 2) {
-								boyName = "";
 								boyName = boyNameField.getText();
 								if ((boyName.length() >= 3)) {
 									checkSingleName();
@@ -1198,9 +1191,9 @@ public final class FlamesCanvas extends Canvas {
 		{
 			wordChars = boyName.toCharArray();
 			// Safe to index 0 because callers require at least 3 characters.
-			char getFirstChar = wordChars[0];
+			char firstChar = wordChars[0];
 			StringBuffer sb = new StringBuffer();
-			sb.append(getFirstChar);
+			sb.append(firstChar);
 			textKey = sb.toString();
 			loadTextFile();
 			System.out.println("getFirstChar last line");
@@ -1221,8 +1214,8 @@ public final class FlamesCanvas extends Canvas {
 		letterStep = 5; 
 		similarNameError = 0; //do not enter similar error
 		lettersRevealed = 0;
-		animCounter = 0;
-		animStep = 0;
+		movedRight = 0;
+		movedLeft = 0;
 		letterY = 110;
 		letterXs[0] = 15;
 		letterXs[1] = 50;
@@ -1322,8 +1315,8 @@ public final class FlamesCanvas extends Canvas {
   	}
   }
 
-	static void startAnimationFor(FlamesCanvas canvas) {
-		canvas.startAnimation();
+	static void startImageLoadFor(FlamesCanvas canvas) {
+		canvas.startImageLoad();
 	}
 
 }

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Shows the splash canvas on start; the main canvas is only created when showmainCanvas is called.
+ * Shows the splash canvas on start; the main canvas is only created when showMainCanvas is called.
  */
 public class FlamesMidlet extends MIDlet 
 {
@@ -26,7 +26,7 @@ public class FlamesMidlet extends MIDlet
        Display.getDisplay(this).setCurrent(splashCanvas);
        
     }
-    public void showmainCanvas(){
+    public void showMainCanvas(){
     
        
             // A new FlamesCanvas is built on every call, so no state from an earlier canvas
@@ -36,7 +36,7 @@ public class FlamesMidlet extends MIDlet
     }
     
 
-    protected void destroyApp(boolean parm1) 
+    protected void destroyApp(boolean unconditional) 
     { 
     }
         
@@ -50,7 +50,7 @@ public class FlamesMidlet extends MIDlet
         destroyApp(false);
         notifyDestroyed();
     }    
-    public void iOpenUrl(String url)
+    public void openUrl(String url)
     {
         System.out.println("oepn URL"+url);
         try

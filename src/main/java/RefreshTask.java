@@ -22,7 +22,7 @@ final class RefreshTask implements Runnable
             catch (InterruptedException e)
             {
             }
-            FlamesCanvas.startAnimationFor(canvas);
+            FlamesCanvas.startImageLoadFor(canvas);
         }
     }
 }

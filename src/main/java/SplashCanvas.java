@@ -48,6 +48,6 @@ final class SplashCanvas extends Canvas implements Runnable
         catch (InterruptedException e)
         {
         }
-        midlet.showmainCanvas();
+        midlet.showMainCanvas();
     }
 }
