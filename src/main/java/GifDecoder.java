@@ -108,7 +108,7 @@ final class GifDecoder
       currentFrame.getRGB(frameRgb, 0, width, 0, 0, width, height);
     }
     catch(Exception e){}
-    int pass, interval, frameRow, bodyRow, rowStart, frameRowCopy, col, width2, lastRow; 
+    int pass, interval, frameRow, bodyRow, rowStart, drawStart, col, rowEnd, lastRow; 
     int idx,op;
     
     if(lastDisposal > 0)
@@ -160,14 +160,14 @@ final class GifDecoder
 	  {
             rowStart = (prevY + bodyRow) * width;
             frameRow = rowStart + prevX;
-	    width2 = frameRow + prevWidth;
+	    rowEnd = frameRow + prevWidth;
 	    
-	    if(rowStart + width < width2)
+	    if(rowStart + width < rowEnd)
             {
-	      width2 = rowStart + width;
+	      rowEnd = rowStart + width;
             }
 	    
-	    for(col = frameRow; col < width2; col++)
+	    for(col = frameRow; col < rowEnd; col++)
 	    {
 	      frameRgb[col] = op;
 	    }
@@ -223,19 +223,19 @@ final class GifDecoder
       if(frameRow < height)
       {
         rowStart = frameRow * width;
-        frameRowCopy = rowStart + frameX;
-	width2 = frameRowCopy + frameWidth;
+        drawStart = rowStart + frameX;
+	rowEnd = drawStart + frameWidth;
 	    
 	// clip the frame row to the end of the image row
-	if(rowStart + width < width2)
+	if(rowStart + width < rowEnd)
         {
-	  width2 = rowStart + width;
+	  rowEnd = rowStart + width;
         }
 	    
 	// pixelIndices holds rows in stream order, so bodyRow and not frameRow picks the source row.
 	int frameOffset = bodyRow * frameWidth;
 
-	for(col = frameRowCopy; col < width2; col++)
+	for(col = drawStart; col < rowEnd; col++)
         {
 	  op = pixelIndices[frameOffset++] & 0xff;
 	  int color = activeColorTable[op]; 
@@ -275,18 +275,16 @@ final class GifDecoder
    */
   public final int decode(DataInputStream stream)
   { 
-    GifDecoder ld;
     status = 0;
-    ld=this;
-    ld.frameCount = 0;
-    ld.disposalMethod = 0;
-    ld.lastDisposal = 0;
-    ld.transparent = false;
-    ld.frameDelay = 0;
+    frameCount = 0;
+    disposalMethod = 0;
+    lastDisposal = 0;
+    transparent = false;
+    frameDelay = 0;
 	
-    ld.frames = new Vector();
-    ld.globalColorTable = null;
-    ld.localColorTable = null;
+    frames = new Vector();
+    globalColorTable = null;
+    localColorTable = null;
 	
     if(stream != null) 
     {
@@ -444,7 +442,6 @@ final class GifDecoder
   private void readFrames()
   {
      boolean finished = false;
-     GifDecoder ld;
      int code,clearCode;
      String id;
      int savedColor = 0; 
@@ -461,82 +458,79 @@ final class GifDecoder
 
             case 0x2c: 
 
-               ld = this;
+               frameX = readShort();
+               frameY = readShort();
+               frameWidth = readShort();
+               frameHeight = readShort();
 		   
-               ld.frameX = ld.readShort();
-               ld.frameY = ld.readShort();
-               ld.frameWidth = ld.readShort();
-               ld.frameHeight = ld.readShort();
-		   
-               code = ld.readByte();
+               code = readByte();
                
-               ld.localTableFlag = (code & 0x80) != 0;
-               ld.interlaced = (code & 0x40) != 0;
+               localTableFlag = (code & 0x80) != 0;
+               interlaced = (code & 0x40) != 0;
                // The low 3 bits give the table size as 2 << n. Example: n = 7 gives 256 entries.
-               ld.localTableSize = (2 << (code & 7));
+               localTableSize = (2 << (code & 7));
              
-               if(ld.localTableFlag)
+               if(localTableFlag)
                {
-                  ld.localColorTable = ld.readColorTable(ld.localTableSize);
+                  localColorTable = readColorTable(localTableSize);
 			 
-                  ld.activeColorTable = ld.localColorTable;
+                  activeColorTable = localColorTable;
                }
                else
                {
-                  ld.activeColorTable = ld.globalColorTable;
+                  activeColorTable = globalColorTable;
 			 
-                  if(ld.backgroundColorIndex == ld.transparentColorIndex)
+                  if(backgroundColorIndex == transparentColorIndex)
                   {
-                      ld.backgroundColor = 0;
+                      backgroundColor = 0;
                   }
                }
 				
-               if(ld.transparent && (ld.activeColorTable != null)) 
+               if(transparent && (activeColorTable != null)) 
                {
                   // The transparent entry is zeroed so composeFrame skips it. It is restored after
                   // composing, because a global table is shared by later frames.
-                  savedColor = ld.activeColorTable[ld.transparentColorIndex];
+                  savedColor = activeColorTable[transparentColorIndex];
                   
-                  ld.activeColorTable[ld.transparentColorIndex] = 0;
+                  activeColorTable[transparentColorIndex] = 0;
                }
 
-               if(ld.activeColorTable == null)
+               if(activeColorTable == null)
                {
-                  ld.status = 1;
+                  status = 1;
                }
 		   
-               if(!ld.hasError())
+               if(!hasError())
                {
-                  ld = this;
 			     
-                  npix = ld.frameWidth * ld.frameHeight;
+                  npix = frameWidth * frameHeight;
 				 
                   // The pixel buffer and LZW tables are reused across frames. The pixel buffer
                   // only ever grows.
-                  if((ld.pixelIndices == null) || (ld.pixelIndices.length < npix))
+                  if((pixelIndices == null) || (pixelIndices.length < npix))
                   {
-                      ld.pixelIndices = new byte[npix];
+                      pixelIndices = new byte[npix];
                   }
 				 
-                  if(ld.prefixTable == null)
+                  if(prefixTable == null)
                   {
-                      ld.prefixTable = new short[4096];
+                      prefixTable = new short[4096];
                   }
                   
-                  if(ld.suffixTable == null)
+                  if(suffixTable == null)
                   {
-                      ld.suffixTable = new byte[4096];
+                      suffixTable = new byte[4096];
                   }
                   
-                  if(ld.pixelStack == null)
+                  if(pixelStack == null)
                   {
                       // Holds one decoded string in reverse, up to 4096 codes long, plus the extra
-                      // first character pushed at 621.
-                      ld.pixelStack = new byte[4096 + 1];
+                      // first character pushed for a code not yet in the table.
+                      pixelStack = new byte[4096 + 1];
                   }
 						
                   // LZW decoding of the image data
-                  dataSize = ld.readByte();
+                  dataSize = readByte();
 
                   // Example for dataSize 8: the clear code is 256, the end code 257, the first
                   // free code 258, the code size 9 bits and the mask 0x1FF.
@@ -553,9 +547,9 @@ final class GifDecoder
 
                   for(code1 = 0; code1 < clearCode; code1++) 
                   {
-                      ld.prefixTable[code1] = 0;	
+                      prefixTable[code1] = 0;	
                       
-                      ld.suffixTable[code1] = (byte)code1;
+                      suffixTable[code1] = (byte)code1;
                   }
 		  
                   blockPos = 0; 
@@ -583,7 +577,7 @@ final class GifDecoder
                              if(blockCount == 0)
                              {
 
-                                blockCount = ld.readBlock();
+                                blockCount = readBlock();
 					
                                 if(blockCount <= 0)
                                 {
@@ -595,7 +589,7 @@ final class GifDecoder
 				  
                              // Bytes are appended above the bits already held, so codes are read
                              // least significant bit first.
-                             data += (ld.blockBuffer[blockPos] & 0xff) << bit;
+                             data += (blockBuffer[blockPos] & 0xff) << bit;
                              bit += 8;
                              blockPos++;
                              blockCount--; 
@@ -608,7 +602,7 @@ final class GifDecoder
                           bit -= codeSize; 
                           
                           // A code past the next free code, or the end code, stops this frame.
-                          // Pixels not yet filled are zeroed at 661.
+                          // Pixels not yet filled are zeroed after the loop.
                           if(code1 > availableCode || code1 == endCode) 
                           {
                               break; 
@@ -629,7 +623,7 @@ final class GifDecoder
                           // The first code after a clear is a literal and adds no table entry.
                           if(oldCode == -1)
                           { 
-                              ld.pixelStack[top++] = ld.suffixTable[code1];
+                              pixelStack[top++] = suffixTable[code1];
 
                               oldCode = code1; 
                               first = code1;
@@ -643,7 +637,7 @@ final class GifDecoder
                           // plus that string's first character.
                           if(code1 == availableCode)
                           {
-                              ld.pixelStack[top++] =  (byte) first;
+                              pixelStack[top++] =  (byte) first;
                               
                               code1 = oldCode;
                           }
@@ -652,11 +646,11 @@ final class GifDecoder
                           // string in order.
                           while(code1 > clearCode) 
                           { 
-                              ld.pixelStack[top++] = ld.suffixTable[code1];
-                              code1 = ld.prefixTable[code1];
+                              pixelStack[top++] = suffixTable[code1];
+                              code1 = prefixTable[code1];
                           }
 
-                          first = ld.suffixTable[code1] & 0xff;
+                          first = suffixTable[code1] & 0xff;
 				  
                           // Once 4096 codes exist, decoding of this frame stops.
                           if(availableCode >= 4096)
@@ -664,9 +658,9 @@ final class GifDecoder
                               break;
                           }
 				  
-                          ld.pixelStack[top++] = (byte)first; 
-                          ld.prefixTable[availableCode] = (short)oldCode; 
-                          ld.suffixTable[availableCode] = (byte)first; 
+                          pixelStack[top++] = (byte)first; 
+                          prefixTable[availableCode] = (short)oldCode; 
+                          suffixTable[availableCode] = (byte)first; 
 
                           availableCode++;
 
@@ -684,61 +678,55 @@ final class GifDecoder
 			 
                      top--;
 	      
-                     ld.pixelIndices[pixelPos++] = ld.pixelStack[top];
+                     pixelIndices[pixelPos++] = pixelStack[top];
 	      
                      pixelNumber++;
                   }
 		  
                   for(lastRow = pixelPos; lastRow < npix; lastRow++)
                   {
-                      ld.pixelIndices[lastRow] = 0;
+                      pixelIndices[lastRow] = 0;
                   } 
 		  
-                  ld = this;
-
                   // Consumes any remaining data sub-blocks and the zero terminator, so the next
                   // read is a block marker.
-                  ld.skipExtension();
+                  skipExtension();
 
-                  if(!ld.hasError()) 
+                  if(!hasError()) 
                   {
                       // The count must be raised before composeFrame, which relies on frameCount -
                       // 2 being the previous frame.
-                      ld.frameCount++;
+                      frameCount++;
 
-                      currentFrame = Image.createImage(ld.width,ld.height);
+                      currentFrame = Image.createImage(width,height);
 
-                      ld.composeFrame();
+                      composeFrame();
 				  
-                      ld.frames.addElement(new GifFrame(currentFrame,ld.frameDelay));
+                      frames.addElement(new GifFrame(currentFrame,frameDelay));
 
-                      if(ld.transparent)
+                      if(transparent)
                       {
-                          ld.activeColorTable[ld.transparentColorIndex] = savedColor;
+                          activeColorTable[transparentColorIndex] = savedColor;
                       } 
 
-                      ld = this;
-				  
                       // Records this frame's disposal method and rectangle; the next frame's
                       // composeFrame applies them.
-                      ld.lastDisposal = ld.disposalMethod;
-                      ld.prevX = ld.frameX;
-                      ld.prevY = ld.frameY;
-                      ld.prevWidth = ld.frameWidth;
-                      ld.prevHeight = ld.frameHeight;
+                      lastDisposal = disposalMethod;
+                      prevX = frameX;
+                      prevY = frameY;
+                      prevWidth = frameWidth;
+                      prevHeight = frameHeight;
                       previousFrame = currentFrame; 
-                      ld.savedBackground = ld.backgroundColor;
+                      savedBackground = backgroundColor;
 				  
                       // Cleared so that a later frame without its own table uses the global one.
-                      ld.localColorTable = null;
+                      localColorTable = null;
                   }
                }
                break;
 	   
             case 0x21: 
 
-               ld = this;
-		   
                code = readByte();
 
                switch (code)
@@ -749,34 +737,30 @@ final class GifDecoder
                   // until the next such extension.
                   case 0xf9:   
 
-                     ld = this;
+                     readByte();
 		     
-                     ld.readByte();
+                     code = readByte();  
+                     disposalMethod = (code & 0x1c) >> 2;
 		     
-                     code = ld.readByte();  
-                     ld.disposalMethod = (code & 0x1c) >> 2;
-		     
-                     if (ld.disposalMethod == 0)
+                     if (disposalMethod == 0)
                      {
-                        ld.disposalMethod = 1;
+                        disposalMethod = 1;
                      }
 
-                     ld.transparent = (code & 1) != 0; 
+                     transparent = (code & 1) != 0; 
 
-                     ld.frameDelay = ld.readShort() * 10;
+                     frameDelay = readShort() * 10;
 
-                     ld.transparentColorIndex = ld.readByte(); 
+                     transparentColorIndex = readByte(); 
 		     
-                     ld.readByte();   
+                     readByte();   
 		   
                   break;
 			  
              case 0xff:  
 
-                ld = this;
-		
                 // The first sub-block holds the 11-byte application identifier.
-                ld.readBlock();
+                readBlock();
 
                 id = "";
                 
@@ -787,19 +771,18 @@ final class GifDecoder
 
                 if (id.equals("NETSCAPE2.0"))
                 {
-                   ld.readNetscapeExtension();
+                   readNetscapeExtension();
                 }
                 else
                 {
-                   ld.skipExtension();
+                   skipExtension();
                 }
                 break;
 	    
 
             default: 
 
-               ld = this;
-               ld.skipExtension();
+               skipExtension();
                break;
              } 
          break;
@@ -825,7 +808,7 @@ final class GifDecoder
 	
   /**
    * Only the "GIF" prefix of the 6-byte signature is checked; the version is not. The aspect-ratio
-   * byte is read and dropped at 812.
+   * byte is read and dropped.
    */
   private void readHeader()
   {
@@ -843,20 +826,16 @@ final class GifDecoder
 	 return;
      }
 
-     GifDecoder ld;
+     width = readShort();
+     height = readShort();    
      
-     ld = this;
-     
-     ld.width = ld.readShort();
-     ld.height = ld.readShort();    
-     
-     int packed = ld.readByte();
+     int packed = readByte();
 
-     ld.hasGlobalColorTable = (packed & 0x80) != 0; 
-     ld.globalColorTableSize = 2 << (packed & 7);
-     ld.backgroundColorIndex = ld.readByte(); 
+     hasGlobalColorTable = (packed & 0x80) != 0; 
+     globalColorTableSize = 2 << (packed & 7);
+     backgroundColorIndex = readByte(); 
 
-     ld.readByte();
+     readByte();
      
      if(hasGlobalColorTable && !hasError())
      {
